@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.net.Api;
-import app.net.HttpCallback;
-import app.net.HttpManager;
+import app.network.Api;
+import app.network.ApiCallback;
+import app.network.ApiClient;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -175,8 +175,8 @@ public class RegisterFragment extends LoadingFragment implements View.OnClickLis
         }
         params.put("tel",phoneInput.getText().toString());
 
-        HttpManager instance= HttpManager.getInstance(getActivity());
-        instance.request(Api.REGISTER_URL, "", params, new HttpCallback() {
+        ApiClient instance= ApiClient.getClient(getActivity());
+        instance.post(Api.REGISTER_URL, "", params, new ApiCallback() {
             @Override
             public void onSuccess(String response,String msg) throws IOException {
                 dismissProgress();

@@ -28,9 +28,9 @@ import com.fenririx.kids.utils.DialogUtils;
 import com.fenririx.kids.utils.ToastUtils;
 import com.fenririx.kids.utils.Utils;
 
-import network.http.api.client.ApiCallback;
-import network.http.api.client.ApiClient;
-import network.http.api.client.ApiConstants;
+import app.network.Api;
+import app.network.ApiCallback;
+import app.network.ApiClient;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -410,7 +410,7 @@ public class Form2Activity extends BaseActivity implements View.OnClickListener 
             map.put("studyGoalsOther", otherGoalInput.getText().toString());
         }
         getActivity();
-        ApiClient.getInstance(this).post(ApiConstants.SUBMIT_FORM_URL, "", map, new ApiCallback() {
+        ApiClient.getClient(this).post(Api.SUBMIT_FORM_URL, "", map, new ApiCallback() {
             @Override
             public void onSuccess(String jsonString, String okId) throws IOException {
 
