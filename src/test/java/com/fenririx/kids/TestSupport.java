@@ -3,16 +3,44 @@ package com.fenririx.kids;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
+import com.fenririx.kids.utils.Utils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper until a condition holds, for answers that come back on OkHttp's thread. */
+import server.SchoolServer;
+
+/** What the tests share: the server stand-in on the app's setting, taps, and waiting on the main looper. */
 public final class TestSupport {
+    /** Starts the server stand-in on the port of R.string.server_url. */
+    public static SchoolServer startServer() throws IOException {
+        String url = RuntimeEnvironment.getApplication().getString(R.string.server_url);
+        SchoolServer server = new SchoolServer(Uri.parse(url).getPort());
+        server.start();
+        return server;
+    }
+
+    /** A user's tap, far enough from the last one (in this or an earlier test) that it goes through. */
+    public static void tap(View view) {
+        Utils.lastClickTime = 0;
+        ShadowSystemClock.advanceBy(Duration.ofMillis(Utils.MIN_CLICK_DELAY_TIME));
+        view.performClick();
+        idle();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until the condition holds: answers come back on OkHttp's thread. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.nanoTime() + 10_000_000_000L;
         while (System.nanoTime() < end) {
