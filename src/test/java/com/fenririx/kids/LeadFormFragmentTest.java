@@ -4,6 +4,7 @@ import static com.fenririx.kids.TestSupport.tap;
 import static com.fenririx.kids.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -109,11 +110,29 @@ public class LeadFormFragmentTest {
     }
 
     @Test
+    public void leadTheServerRejectsShowsTheFailure() throws Exception {
+        server = TestSupport.startServer();
+        fill(activity, form, " ", "ann@example.com");
+        tap(form.getView().findViewById(R.id.submit_btn));
+        waitFor(() -> activity.getString(R.string.submit_info_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void noServerShowsTheNetworkError() throws Exception {
         fill(activity, form, "Ann Lee", "ann@example.com");
         tap(form.getView().findViewById(R.id.submit_btn));
         waitFor(() -> activity.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void textAndIconSizesFollowTheBannerWidth() {
+        float heading = form.bannerImage.getWidth() * 0.0426f;
+        assertTrue(heading > 0);
+        assertEquals(heading, form.heading1.getTextSize(), 0.5f);
+        assertEquals((int) heading, form.iconImage.getLayoutParams().height);
+        assertEquals((int) heading / 2, form.layoutC.getLayoutParams().width);
     }
 
     @Test
