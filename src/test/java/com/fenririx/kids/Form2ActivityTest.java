@@ -46,10 +46,6 @@ public class Form2ActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
     }
 
-    private static String dialogMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     private static Form2Activity openForm(String leadId) {
         Form2Activity form2 = Robolectric.buildActivity(Form2Activity.class,
                 new Intent().putExtra("leadId", leadId)).setup().get();
@@ -121,20 +117,20 @@ public class Form2ActivityTest {
         Form2Activity form2 = openForm("L1");
         form2.nameInput.setText("");
         tap(form2.findViewById(R.id.nextBtn));
-        assertEquals(form2.getString(R.string.namerequire), dialogMessage());
+        assertEquals(form2.getString(R.string.namerequire), TestSupport.dialogMessage());
         form2.nameInput.setText("Ann Lee");
         form2.emailInput.setText("ann@");
         tap(form2.findViewById(R.id.nextBtn));
-        assertEquals(form2.getString(R.string.invalidemail), dialogMessage());
+        assertEquals(form2.getString(R.string.invalidemail), TestSupport.dialogMessage());
         form2.emailInput.setText("ann@example.com");
         pick(form2, R.id.ageLayout, 8);
         tap(form2.findViewById(R.id.nextBtn));
-        assertEquals(form2.getString(R.string.levelrequire), dialogMessage());
+        assertEquals(form2.getString(R.string.levelrequire), TestSupport.dialogMessage());
         // The culture goal counts only with one of its sub-goals.
         pick(form2, R.id.levelLayout, 0);
         form2.goalsCheckBox.performClick();
         tap(form2.findViewById(R.id.nextBtn));
-        assertEquals(form2.getString(R.string.goalsrequire), dialogMessage());
+        assertEquals(form2.getString(R.string.goalsrequire), TestSupport.dialogMessage());
         assertNull(shadowOf(form2).getNextStartedActivity());
     }
 

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -56,8 +55,7 @@ public class LeadFormFragmentTest {
         tap(form.getView().findViewById(R.id.search_area_layout));
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchAreaActivity.class.getName(), picker.getComponent().getClassName());
-        shadowOf(activity).receiveResult(picker, 21, new Intent()
-                .putExtra("areaCode", "86").putExtra("country", "China").putExtra("countrykey", "CN"));
+        shadowOf(activity).receiveResult(picker, 21, TestSupport.chinaPicked());
         form.phoneEdit.setText("5550100");
     }
 
@@ -95,15 +93,13 @@ public class LeadFormFragmentTest {
         server = TestSupport.startServer();
         fill(activity, form, "", "ann@");
         tap(form.getView().findViewById(R.id.submit_btn));
-        assertEquals(activity.getString(R.string.edit_name),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(activity.getString(R.string.edit_name), TestSupport.dialogMessage());
         waitFor(() -> server.leads.size() == 1);
         assertEquals("ann@", server.leads.values().iterator().next().get("email"));
 
         form.nameEdit.setText("Ann Lee");
         tap(form.getView().findViewById(R.id.submit_btn));
-        assertEquals(activity.getString(R.string.email_regex_error),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(activity.getString(R.string.email_regex_error), TestSupport.dialogMessage());
         waitFor(() -> server.leads.size() == 2);
         TestSupport.idle();
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
@@ -48,8 +47,7 @@ public class RegisterFragmentTest {
         form.nameInput.setText("Ann Lee");
         form.emailInput.setText(email);
         tap(form.getView().findViewById(R.id.iv_select));
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 21, new Intent()
-                .putExtra("areaCode", "86").putExtra("country", "China").putExtra("countrykey", "CN"));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 21, TestSupport.chinaPicked());
         form.phoneInput.setText("5550100");
     }
 
@@ -78,8 +76,7 @@ public class RegisterFragmentTest {
     public void badEmailShowsItsMessageAndOpensNothing() throws Exception {
         fill("ann@");
         tap(form.getView().findViewById(R.id.tv_submit));
-        assertEquals(activity.getString(R.string.submit_email_error),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(activity.getString(R.string.submit_email_error), TestSupport.dialogMessage());
         waitFor(() -> server.leads.size() == 1);
         TestSupport.idle();
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -103,8 +103,7 @@ public class SearchAreaActivityTest {
             assertEquals("", fields[i].getText().toString());
             tap(openers[i]);
             request = shadowOf(hosts[i]).getNextStartedActivity();
-            shadowOf(hosts[i]).receiveResult(request, 21, new Intent()
-                    .putExtra("areaCode", "86").putExtra("country", "China").putExtra("countrykey", "CN"));
+            shadowOf(hosts[i]).receiveResult(request, 21, TestSupport.chinaPicked());
             assertEquals("China", fields[i].getText().toString());
         }
     }

@@ -3,6 +3,7 @@ package com.fenririx.kids;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.view.View;
 import com.fenririx.kids.utils.Utils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
@@ -34,6 +36,16 @@ public final class TestSupport {
         ShadowSystemClock.advanceBy(Duration.ofMillis(Utils.MIN_CLICK_DELAY_TIME));
         view.performClick();
         idle();
+    }
+
+    /** The result the country picker gives when China is tapped. */
+    public static Intent chinaPicked() {
+        return new Intent().putExtra("areaCode", "86").putExtra("country", "China").putExtra("countrykey", "CN");
+    }
+
+    /** The message of the one-button dialog shown last. */
+    public static String dialogMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     public static void idle() {
