@@ -92,8 +92,8 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 
     @Override
     public int getSectionForPosition(int position) {
-        // Returns the raw first character. Unlike the lookup above, it is not upper-cased first.
-        return sortModels.get(position).getSortLetters().charAt(0);
+        // Upper-cased like the lookup above, so both sides compare the same character.
+        return sortModels.get(position).getSortLetters().toUpperCase().charAt(0);
     }
 
     @Override

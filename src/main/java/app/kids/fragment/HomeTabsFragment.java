@@ -119,10 +119,11 @@ public class HomeTabsFragment extends LoadingFragment implements View.OnClickLis
 
     public final void setupPager() {
         // Order in tabs fixes pager positions: 0 is firstTab and 1 is secondTab, matching
-        // setCurrentItem in the tab listener.
+        // setCurrentItem in the tab listener. A second view of this fragment starts the list anew.
+        tabs.clear();
         tabs.add(firstTab);
         tabs.add(secondTab);
-        pagerAdapter = new FragmentAdapter(getActivity().getSupportFragmentManager(), tabs);
+        pagerAdapter = new FragmentAdapter(getChildFragmentManager(), tabs);
         pager.setAdapter(pagerAdapter);
     }
 

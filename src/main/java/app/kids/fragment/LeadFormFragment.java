@@ -65,6 +65,9 @@ public class LeadFormFragment extends LoadingFragment implements View.OnClickLis
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            // An answer that arrives after the user left the screen has no screen to act on.
+            if (!isAdded())
+                return;
 
             switch (msg.what) {
                 case 36:

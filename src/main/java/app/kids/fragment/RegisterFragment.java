@@ -56,6 +56,10 @@ public class RegisterFragment extends LoadingFragment implements View.OnClickLis
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            // An answer that arrives after the user left the screen has no screen to act on.
+            if(!isAdded()){
+                return;
+            }
             switch (msg.what){
                 case 36:
                     Intent intent=new Intent(getActivity(), Form2Activity.class);

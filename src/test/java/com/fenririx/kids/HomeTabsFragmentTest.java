@@ -1,6 +1,7 @@
 package com.fenririx.kids;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenririx.kids.ui.activity.MainActivity;
@@ -56,6 +58,17 @@ public class HomeTabsFragmentTest {
         home.pager.setCurrentItem(0);
         assertTrue(videos.isChecked());
         assertEquals(View.VISIBLE, home.panelOne.getVisibility());
+    }
+
+    @Test
+    public void viewMadeAgainKeepsTheTwoPages() {
+        FragmentManager manager = home.getParentFragmentManager();
+        manager.beginTransaction().detach(home).commitNow();
+        manager.beginTransaction().attach(home).commitNow();
+        TestSupport.idle();
+        assertEquals(2, home.pagerAdapter.getCount());
+        assertEquals(0, home.pager.getCurrentItem());
+        assertSame(home.pager, home.firstTab.getView().getParent());
     }
 
     @Test

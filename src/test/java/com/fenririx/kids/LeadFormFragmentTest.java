@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -32,12 +33,14 @@ import server.SchoolServer;
 @RunWith(RobolectricTestRunner.class)
 public class LeadFormFragmentTest {
     private SchoolServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private LeadFormFragment form;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         form = activity.firstFragment;
     }
 
@@ -86,6 +89,15 @@ public class LeadFormFragmentTest {
         assertEquals("China", preferences.getCountryName());
         assertEquals("CN", preferences.getCountryKey());
         assertEquals("86", preferences.getAreaCode());
+    }
+
+    @Test
+    public void leadAcceptedAfterTheUserLeftOpensNothing() throws Exception {
+        server = TestSupport.startServer();
+        fill(activity, form, "Ann Lee", "ann@example.com");
+        TestSupport.submitAndLeave(form.getView().findViewById(R.id.submit_btn), controller, server);
+        assertEquals(1, server.leads.size());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -14,6 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.kids.fragment.HomeTabsFragment;
+import app.kids.fragment.LeadFormFragment;
+import app.kids.fragment.RegisterFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -31,6 +36,25 @@ public class MainActivityTest {
         activity.secondTab.performClick();
         TestSupport.idle();
         assertShown(activity, 1);
+    }
+
+    @Test
+    public void recreationKeepsEachTabOnItsOwnRestoredFragment() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().thirdTab.performClick();
+        controller.get().secondTab.performClick();
+        TestSupport.idle();
+
+        MainActivity activity = controller.recreate().get();
+        TestSupport.idle();
+        assertEquals(3, activity.fragments.size());
+        assertTrue(activity.fragments.get(0) instanceof LeadFormFragment);
+        assertTrue(activity.fragments.get(1) instanceof RegisterFragment);
+        assertTrue(activity.fragments.get(2) instanceof HomeTabsFragment);
+        assertShown(activity, 0);
+        activity.thirdTab.performClick();
+        TestSupport.idle();
+        assertShown(activity, 2);
     }
 
     private static void assertShown(MainActivity activity, int index) {

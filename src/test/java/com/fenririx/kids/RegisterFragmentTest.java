@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -27,13 +28,15 @@ import server.SchoolServer;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterFragmentTest {
     private SchoolServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private RegisterFragment form;
 
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         tap(activity.secondTab);
         form = activity.secondFragment;
     }
@@ -43,8 +46,8 @@ public class RegisterFragmentTest {
         server.stop();
     }
 
-    private void fill(String email) {
-        form.nameInput.setText("Ann Lee");
+    private void fill(String name, String email) {
+        form.nameInput.setText(name);
         form.emailInput.setText(email);
         tap(form.getView().findViewById(R.id.iv_select));
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 21, TestSupport.chinaPicked());
@@ -53,7 +56,7 @@ public class RegisterFragmentTest {
 
     @Test
     public void validRegistrationOpensTheFollowUpFormAndIsClearedWhenItReturns() throws Exception {
-        fill("ann@example.com");
+        fill("Ann Lee", "ann@example.com");
         tap(form.getView().findViewById(R.id.tv_submit));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
@@ -74,11 +77,19 @@ public class RegisterFragmentTest {
 
     @Test
     public void badEmailShowsItsMessageAndOpensNothing() throws Exception {
-        fill("ann@");
+        fill("Ann Lee", "ann@");
         tap(form.getView().findViewById(R.id.tv_submit));
         assertEquals(activity.getString(R.string.submit_email_error), TestSupport.dialogMessage());
         waitFor(() -> server.leads.size() == 1);
         TestSupport.idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void rejectionAfterTheUserLeftIsDropped() throws Exception {
+        fill(" ", "ann@example.com");
+        TestSupport.submitAndLeave(form.getView().findViewById(R.id.tv_submit), controller, server);
+        assertEquals(1, server.leads.size());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

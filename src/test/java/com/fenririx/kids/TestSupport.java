@@ -11,6 +11,7 @@ import android.view.View;
 import com.fenririx.kids.utils.Utils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -18,6 +19,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.network.ApiClient;
+import okhttp3.Dispatcher;
 import server.SchoolServer;
 
 /** What the tests share: the server stand-in on the app's setting, taps, and waiting on the main looper. */
@@ -46,6 +49,18 @@ public final class TestSupport {
     /** The message of the one-button dialog shown last. */
     public static String dialogMessage() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** Taps submit and closes the screen before the server answers, then runs the late answer. */
+    public static void submitAndLeave(View submit, ActivityController<?> screen, SchoolServer server) throws InterruptedException {
+        Dispatcher calls = ApiClient.getClient(submit.getContext()).okHttpClient.dispatcher();
+        // The server stores each post under the lock of its map before it answers.
+        synchronized (server.leads) {
+            tap(submit);
+            screen.pause().stop().destroy();
+        }
+        waitFor(() -> calls.runningCallsCount() == 0);
+        idle();
     }
 
     public static void idle() {

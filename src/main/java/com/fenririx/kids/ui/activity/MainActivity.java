@@ -70,20 +70,20 @@ public class MainActivity extends BaseActivity {
                     if (f instanceof HomeTabsFragment) {
                         // List.add(index, f) needs index <= size, so each branch appends when the
                         // list is still too short for its slot.
-                        if (fragments.size() > 0) {
-                            fragments.add(1, f);
-                        } else {
-                            fragments.add(f);
-                        }
-                    } else if (f instanceof LeadFormFragment) {
                         if (fragments.size() > 1) {
                             fragments.add(2, f);
                         } else {
                             fragments.add(f);
                         }
+                    } else if (f instanceof LeadFormFragment) {
+                        if (fragments.size() > 0) {
+                            fragments.add(0, f);
+                        } else {
+                            fragments.add(f);
+                        }
                     } else if (f instanceof RegisterFragment) {
-                        if (fragments.size() > 2) {
-                            fragments.add(3, f);
+                        if (fragments.size() > 0) {
+                            fragments.add(1, f);
                         } else {
                             fragments.add(f);
                         }
@@ -137,7 +137,9 @@ public class MainActivity extends BaseActivity {
     public final void updateTabs(int index) {
         for (int i = 0; i < tabLayouts.size(); i++) {
             tabLayouts.get(i).setSelected(false);
-            fragmentAdded.put(i, false);
+            if (!fragmentAdded.containsKey(i)) {
+                fragmentAdded.put(i, false);
+            }
             if (i == index) {
                 tabLayouts.get(i).setSelected(true);
                 if (i == 0) {
@@ -159,6 +161,15 @@ public class MainActivity extends BaseActivity {
         firstTabText.setTextColor(getResources().getColor(R.color.blue));
         secondTabText.setTextColor(getResources().getColor(R.color.blue));
         thirdTabText.setTextColor(getResources().getColor(R.color.blue));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The flags go under the keys "0", "1" and "2" that onCreate reads on recreation.
+        for (int i = 0; i < tabLayouts.size(); i++) {
+            outState.putBoolean(String.valueOf(i), fragmentAdded.get(i));
+        }
     }
 
     @Override

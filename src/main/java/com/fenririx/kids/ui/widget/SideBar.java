@@ -58,9 +58,9 @@ public class SideBar extends View {
         final int touchedIndex = (int) (y / getHeight() * LETTERS.length);
 
         // 抬起手指则背景消失，默认不显示
-        if (action == MotionEvent.ACTION_UP) {
-            // On release the background becomes transparent and touchedIndex goes back to −1, so
-            // no letter stays highlighted.
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            // On release or cancel the background becomes transparent and touchedIndex goes back
+            // to −1, so no letter stays highlighted.
             setBackgroundDrawable(new ColorDrawable(0x00000000));
             this.touchedIndex = -1;
             invalidate();
