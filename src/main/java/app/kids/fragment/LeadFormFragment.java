@@ -82,8 +82,7 @@ public class LeadFormFragment extends LoadingFragment implements View.OnClickLis
                     break;
 
                 case 38:
-                    if (isAdded())
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.network_error));
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.network_error));
                     break;
             }
         }

@@ -56,7 +56,8 @@ public class RegisterFragment extends LoadingFragment implements View.OnClickLis
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            // An answer that arrives after the user left the screen has no screen to act on.
+            // An answer that arrives after the user left the screen has no screen to act on, and
+            // getResources throws on a detached fragment.
             if(!isAdded()){
                 return;
             }
@@ -72,11 +73,7 @@ public class RegisterFragment extends LoadingFragment implements View.OnClickLis
                     ToastUtils.showToast(getActivity(),RegisterFragment.this.getResources().getString(R.string.submit_error));
                     break;
                 case 38:
-                    // The toast is shown only while the fragment is attached, since getResources
-                    // throws on a detached fragment.
-                    if(isAdded()){
-                        ToastUtils.showToast(getActivity(),RegisterFragment.this.getResources().getString(R.string.net_error));
-                    }
+                    ToastUtils.showToast(getActivity(),RegisterFragment.this.getResources().getString(R.string.net_error));
                     break;
 
             }
