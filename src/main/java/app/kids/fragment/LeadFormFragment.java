@@ -224,17 +224,17 @@ public class LeadFormFragment extends LoadingFragment implements View.OnClickLis
                 // label 37.4 px, tab 31.6 px. Each is converted to sp, because setTextSize(float)
                 // takes sp.
                 float headingSize = (float) (bannerImage.getWidth() * 0.0426);
-                heading1.setTextSize(Utils.pxToSp(getActivity(), (float) headingSize));
-                heading2.setTextSize(Utils.pxToSp(getActivity(), (float) headingSize));
-                heading3.setTextSize(Utils.pxToSp(getActivity(), (float) headingSize));
+                heading1.setTextSize(Utils.pxToSp(getActivity(), headingSize));
+                heading2.setTextSize(Utils.pxToSp(getActivity(), headingSize));
+                heading3.setTextSize(Utils.pxToSp(getActivity(), headingSize));
 
                 float labelSize = (float) (bannerImage.getWidth() * 0.0346);
-                label1.setTextSize(Utils.pxToSp(getActivity(), (float) labelSize));
-                label2.setTextSize(Utils.pxToSp(getActivity(), (float) labelSize));
-                label3.setTextSize(Utils.pxToSp(getActivity(), (float) labelSize));
+                label1.setTextSize(Utils.pxToSp(getActivity(), labelSize));
+                label2.setTextSize(Utils.pxToSp(getActivity(), labelSize));
+                label3.setTextSize(Utils.pxToSp(getActivity(), labelSize));
 
                 float tab = (float) (bannerImage.getWidth() * 0.0293);
-                tabOne.setTextSize(Utils.pxToSp(getActivity(), (float) tab));
+                tabOne.setTextSize(Utils.pxToSp(getActivity(), tab));
 
 
                 LinearLayout.LayoutParams p_icon = (LinearLayout.LayoutParams) iconImage.getLayoutParams();

@@ -48,7 +48,7 @@ public class Form2Activity extends BaseActivity implements View.OnClickListener 
     public String countryName, countryKey, areaCode;
     public List<String> ageOptions = new ArrayList<>();
     public List<String> yesNoOptions = new ArrayList<>();
-    public List levelOptions, knowOptions;
+    public List<String> levelOptions, knowOptions;
     public TextView countryView, ageView, levelView, knowView;
     public CheckBox goalsCheckBox, otherGoalCheckBox;
     public LinearLayout goalsContainer, goalsGrid;
@@ -238,7 +238,7 @@ public class Form2Activity extends BaseActivity implements View.OnClickListener 
                 OnOptionsSelectListener ageListener = new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int i, int i1, int i2, View v) {
-                        ageView.setText(ageOptions.get(i).toString());
+                        ageView.setText(ageOptions.get(i));
                     }
                 };
                 OptionsPickerView ageOptionsPickerView = new OptionsPickerBuilder(this, ageListener).build();
@@ -250,7 +250,7 @@ public class Form2Activity extends BaseActivity implements View.OnClickListener 
                 OnOptionsSelectListener levelListener = new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int i, int i1, int i2, View v) {
-                        levelView.setText(levelOptions.get(i).toString());
+                        levelView.setText(levelOptions.get(i));
                     }
                 };
                 OptionsPickerView levelOptionsPickerView = new OptionsPickerBuilder(this, levelListener).build();
@@ -262,7 +262,7 @@ public class Form2Activity extends BaseActivity implements View.OnClickListener 
                 OnOptionsSelectListener knowListener = new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int i, int i1, int i2, View v) {
-                        knowView.setText(knowOptions.get(i).toString());
+                        knowView.setText(knowOptions.get(i));
                     }
                 };
                 OptionsPickerView knowOptionsPickerView = new OptionsPickerBuilder(this, knowListener).build();

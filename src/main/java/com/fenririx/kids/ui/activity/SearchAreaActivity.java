@@ -57,9 +57,9 @@ public class SearchAreaActivity extends AppCompatActivity implements
     public final void initView() {
 
         findViewById(R.id.image_back).setOnClickListener(this);
-        TextView mTvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView mTvTitle = findViewById(R.id.tv_title);
         mTvTitle.setText(R.string.select_area_code);
-        listView = (ListView) findViewById(R.id.country_lvcountry);
+        listView = findViewById(R.id.country_lvcountry);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -79,7 +79,7 @@ public class SearchAreaActivity extends AppCompatActivity implements
         Collections.sort(sortModels, new PinyinComparator());
         adapter = new SortAdapter(this, sortModels);
         listView.setAdapter(adapter);
-        sideBar = (SideBar) findViewById(R.id.sideBar);
+        sideBar = findViewById(R.id.sideBar);
         //设置右侧触摸监听
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 
