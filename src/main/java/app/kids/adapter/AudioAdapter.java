@@ -107,7 +107,6 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
             titleText=itemView.findViewById(R.id.tv_title);
             topDot=itemView.findViewById(R.id.top_dot);
             bottomDot=itemView.findViewById(R.id.bottom_dot);
-            itemView.findViewById(R.id.container);
             playButton=itemView.findViewById(R.id.iv_play);
         }
     }

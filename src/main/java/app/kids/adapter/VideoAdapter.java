@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,7 +75,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             super(itemView);
             player=itemView.findViewById(R.id.jzvd_std);
             titleText=itemView.findViewById(R.id.tv_title);
-            ImageView share=itemView.findViewById(R.id.iv_share);
         }
     }
 }

@@ -66,8 +66,7 @@ public class HomeTabsFragment extends LoadingFragment implements View.OnClickLis
     }
 
     public static HomeTabsFragment newInstance() {
-        HomeTabsFragment fragment = new HomeTabsFragment();
-        return fragment;
+        return new HomeTabsFragment();
     }
 
 
@@ -153,7 +152,6 @@ public class HomeTabsFragment extends LoadingFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 
     @Override

@@ -92,8 +92,7 @@ public class LeadFormFragment extends LoadingFragment implements View.OnClickLis
     }
 
     public static LeadFormFragment newInstance() {
-        LeadFormFragment fragment = new LeadFormFragment();
-        return fragment;
+        return new LeadFormFragment();
     }
 
     @Override

@@ -176,8 +176,7 @@ public class RegisterFragment extends LoadingFragment implements View.OnClickLis
         }
         params.put("tel",phoneInput.getText().toString());
 
-        ApiClient instance= ApiClient.getClient(getActivity());
-        instance.post(Api.REGISTER_URL, "", params, new ApiCallback() {
+        ApiClient.getClient(getActivity()).post(Api.REGISTER_URL, "", params, new ApiCallback() {
             @Override
             public void onSuccess(String response,String msg) throws IOException {
                 dismissProgress();

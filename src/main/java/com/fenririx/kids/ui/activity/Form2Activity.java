@@ -230,7 +230,6 @@ public class Form2Activity extends BaseActivity implements View.OnClickListener 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.countryLayout:
-                getActivity();
                 startActivityForResult(new Intent(this, SearchAreaActivity.class), 21);
                 break;
             case R.id.ageLayout:
@@ -409,7 +408,6 @@ public class Form2Activity extends BaseActivity implements View.OnClickListener 
         if (otherGoalCheckBox.isChecked() && !TextUtils.isEmpty(otherGoalInput.getText())) {
             map.put("studyGoalsOther", otherGoalInput.getText().toString());
         }
-        getActivity();
         ApiClient.getClient(this).post(Api.SUBMIT_FORM_URL, "", map, new ApiCallback() {
             @Override
             public void onSuccess(String jsonString, String okId) throws IOException {

@@ -150,8 +150,7 @@ public class MainActivity extends BaseActivity {
                     thirdTabText.setTextColor(getResources().getColor(R.color.blue));
                 }
             }
-            final int position = i;
-            tabLayouts.get(i).setOnClickListener(new TabClickListener(position));
+            tabLayouts.get(i).setOnClickListener(new TabClickListener(i));
         }
         selectTab(index);
     }
