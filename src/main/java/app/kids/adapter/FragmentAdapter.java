@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Shows a fixed list of fragments as pager pages, one page per list entry.
  */
-public class FragmentAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+public class FragmentAdapter extends FragmentPagerAdapter {
     public List<Fragment> fragments;
 
     public FragmentAdapter(@NonNull FragmentManager fm, List<Fragment> fragments) {

@@ -66,14 +66,14 @@ public class RegisterFragment extends LoadingFragment implements View.OnClickLis
                     Intent intent=new Intent(getActivity(), Form2Activity.class);
                     intent.putExtra("leadId",String.valueOf(msg.obj));
                     // Request code 22 is matched in onActivityResult to clear the form.
-                    RegisterFragment.this.startActivityForResult(intent,22);
+                    startActivityForResult(intent,22);
                     break;
 
                 case 37:
-                    ToastUtils.showToast(getActivity(),RegisterFragment.this.getResources().getString(R.string.submit_error));
+                    ToastUtils.showToast(getActivity(),getResources().getString(R.string.submit_error));
                     break;
                 case 38:
-                    ToastUtils.showToast(getActivity(),RegisterFragment.this.getResources().getString(R.string.net_error));
+                    ToastUtils.showToast(getActivity(),getResources().getString(R.string.net_error));
                     break;
 
             }
@@ -115,7 +115,7 @@ public class RegisterFragment extends LoadingFragment implements View.OnClickLis
             @Override
             public void onClick(@NonNull View view) {
                 Intent intent=new Intent(getActivity(), TermsServiceActivity.class);
-                RegisterFragment.this.startActivity(intent);
+                startActivity(intent);
             }
 
             @Override
@@ -137,7 +137,7 @@ public class RegisterFragment extends LoadingFragment implements View.OnClickLis
             @Override
             public void onClick(@NonNull View view) {
                 Intent intent=new Intent(getActivity(), PrivacyPolicyActivity.class);
-                RegisterFragment.this.startActivity(intent);
+                startActivity(intent);
             }
 
             @Override
@@ -187,12 +187,12 @@ public class RegisterFragment extends LoadingFragment implements View.OnClickLis
                     // the fields when the response arrives, not when the request was sent.
                     if ("000000".equals(code)) {
 
-                        KidsApplication.getInstance().getPreferencesUtils().setUserName(getNameInput(RegisterFragment.this).getText().toString());
-                        KidsApplication.getInstance().getPreferencesUtils().setUserEmail(getEmailInput(RegisterFragment.this).getText().toString());
-                        KidsApplication.getInstance().getPreferencesUtils().setUserTel(getPhoneInput(RegisterFragment.this).getText().toString());
-                        KidsApplication.getInstance().getPreferencesUtils().setCountryKey(getCountryKey(RegisterFragment.this));
-                        KidsApplication.getInstance().getPreferencesUtils().setCountryName(getCountryName(RegisterFragment.this));
-                        KidsApplication.getInstance().getPreferencesUtils().setAreaCode(getAreaCode(RegisterFragment.this));
+                        KidsApplication.getInstance().getPreferencesUtils().setUserName(nameInput.getText().toString());
+                        KidsApplication.getInstance().getPreferencesUtils().setUserEmail(emailInput.getText().toString());
+                        KidsApplication.getInstance().getPreferencesUtils().setUserTel(phoneInput.getText().toString());
+                        KidsApplication.getInstance().getPreferencesUtils().setCountryKey(countryKey);
+                        KidsApplication.getInstance().getPreferencesUtils().setCountryName(countryName);
+                        KidsApplication.getInstance().getPreferencesUtils().setAreaCode(areaCode);
 
                         // The lead id travels as the message object and becomes an extra via
                         // String.valueOf, so a missing id arrives as "null".
@@ -215,30 +215,6 @@ public class RegisterFragment extends LoadingFragment implements View.OnClickLis
                 handler.sendEmptyMessage(38);
             }
         });
-    }
-
-    public static EditText getNameInput(RegisterFragment fragment){
-       return fragment.nameInput;
-    }
-
-    public static EditText getEmailInput(RegisterFragment fragment){
-       return fragment.emailInput;
-    }
-
-    public static EditText getPhoneInput(RegisterFragment fragment){
-        return fragment.phoneInput;
-    }
-
-    public static String getCountryKey(RegisterFragment fragment){
-        return fragment.countryKey;
-    }
-
-    public static String getCountryName(RegisterFragment fragment){
-        return fragment.countryName;
-    }
-
-    public static String getAreaCode(RegisterFragment fragment){
-        return fragment.areaCode;
     }
 
     @Override

@@ -69,7 +69,7 @@ public class SearchAreaActivity extends AppCompatActivity implements
                 intent.putExtra("countrykey", ((SortModel) adapter.getItem(position)).getKey());
                 // Callers must match result code 21 and read the extras "areaCode", "country" and
                 // "countrykey".
-                SearchAreaActivity.this.setResult(21, intent);
+                setResult(21, intent);
                 AppManager.getInstance().finishActivity(SearchAreaActivity.this);
             }
         });
