@@ -54,7 +54,7 @@ public class LeadFormFragment extends LoadingFragment implements View.OnClickLis
     public TextView heading1, heading2, heading3, label1, label2, label3, tabOne;
 
     public ImageView bannerImage, iconImage;
-    public View layoutA, layoutB, layoutC;
+    public View imageLayout1, imageLayout2, imageLayout3;
 
     /**
      * Bound to the main looper, so these UI steps run on the main thread whichever thread the API
@@ -208,10 +208,10 @@ public class LeadFormFragment extends LoadingFragment implements View.OnClickLis
         label3 = rootView.findViewById(R.id.label3);
         iconImage = rootView.findViewById(R.id.icon_image);
 
-        layoutA = rootView.findViewById(R.id.image_layout1);
+        imageLayout1 = rootView.findViewById(R.id.image_layout1);
 
-        layoutB = rootView.findViewById(R.id.image_layout2);
-        layoutC = rootView.findViewById(R.id.image_layout3);
+        imageLayout2 = rootView.findViewById(R.id.image_layout2);
+        imageLayout3 = rootView.findViewById(R.id.image_layout3);
         bannerImage = rootView.findViewById(R.id.banner_image);
 
         // Scale texts and icons relative to the banner width once it is laid out
@@ -232,28 +232,28 @@ public class LeadFormFragment extends LoadingFragment implements View.OnClickLis
                 label2.setTextSize(Utils.pxToSp(getActivity(), labelSize));
                 label3.setTextSize(Utils.pxToSp(getActivity(), labelSize));
 
-                float tab = (float) (bannerImage.getWidth() * 0.0293);
-                tabOne.setTextSize(Utils.pxToSp(getActivity(), tab));
+                float tabSize = (float) (bannerImage.getWidth() * 0.0293);
+                tabOne.setTextSize(Utils.pxToSp(getActivity(), tabSize));
 
 
-                LinearLayout.LayoutParams p_icon = (LinearLayout.LayoutParams) iconImage.getLayoutParams();
+                LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) iconImage.getLayoutParams();
 
                 // The icon height is the heading size truncated to whole pixels. At 1080 px this
                 // gives 46, so the three image layouts become 23 by 23.
                 int iconH = (int) headingSize;
 
-                p_icon.height = iconH;
-                iconImage.setLayoutParams(p_icon);
+                iconParams.height = iconH;
+                iconImage.setLayoutParams(iconParams);
 
-                LinearLayout.LayoutParams p_lll = (LinearLayout.LayoutParams) layoutA.getLayoutParams();
+                LinearLayout.LayoutParams imageLayoutParams = (LinearLayout.LayoutParams) imageLayout1.getLayoutParams();
 
-                p_lll.height = iconH / 2;
-                p_lll.width = iconH / 2;
+                imageLayoutParams.height = iconH / 2;
+                imageLayoutParams.width = iconH / 2;
                 // One LayoutParams instance is shared by all three layouts, so a later change to
                 // it affects all of them. Each parent must be a LinearLayout, or the cast throws.
-                layoutA.setLayoutParams(p_lll);
-                layoutB.setLayoutParams(p_lll);
-                layoutC.setLayoutParams(p_lll);
+                imageLayout1.setLayoutParams(imageLayoutParams);
+                imageLayout2.setLayoutParams(imageLayoutParams);
+                imageLayout3.setLayoutParams(imageLayoutParams);
 
             }
         });
@@ -309,8 +309,8 @@ public class LeadFormFragment extends LoadingFragment implements View.OnClickLis
         };
         // The privacy link covers the four characters before the final one. For a text of length
         // 40 that is [35, 39).
-        int endStart = termsText.getText().toString().length() - 1;
-        ssb.setSpan(privacyClickSpan, endStart - 4, endStart, 0);
+        int privacyEnd = termsText.getText().toString().length() - 1;
+        ssb.setSpan(privacyClickSpan, privacyEnd - 4, privacyEnd, 0);
         // Without LinkMovementMethod, the ClickableSpans are drawn but never receive taps.
         termsText.setMovementMethod(LinkMovementMethod.getInstance());
         termsText.setText(ssb, TextView.BufferType.SPANNABLE);

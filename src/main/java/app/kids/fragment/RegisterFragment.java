@@ -111,7 +111,7 @@ public class RegisterFragment extends LoadingFragment implements View.OnClickLis
         // make the terms of service and privacy policy parts of the agreement text clickable
         SpannableStringBuilder spannableStringBuilder=new SpannableStringBuilder();
         spannableStringBuilder.append(agreementText.getText().toString());
-        ClickableSpan clickableSpan=new ClickableSpan() {
+        ClickableSpan termsSpan=new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 Intent intent=new Intent(getActivity(), TermsServiceActivity.class);
@@ -128,12 +128,12 @@ public class RegisterFragment extends LoadingFragment implements View.OnClickLis
         // The terms link covers characters 16 to 19 of the agreement text (end exclusive). These
         // fixed offsets depend on the string resource; text shorter than 20 characters makes
         // setSpan throw.
-        spannableStringBuilder.setSpan(clickableSpan, 16, 20, 0);
+        spannableStringBuilder.setSpan(termsSpan, 16, 20, 0);
 
         // The privacy link is measured from the end. For a text of length 60 it covers characters
         // 55 to 58, skipping the final character.
         int length=agreementText.getText().toString().length();
-        ClickableSpan clickableSpan1=new ClickableSpan() {
+        ClickableSpan privacySpan=new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 Intent intent=new Intent(getActivity(), PrivacyPolicyActivity.class);
@@ -147,7 +147,7 @@ public class RegisterFragment extends LoadingFragment implements View.OnClickLis
                 ds.setUnderlineText(true);
             }
         } ;
-        spannableStringBuilder.setSpan(clickableSpan1,length-5,length-1,0);
+        spannableStringBuilder.setSpan(privacySpan,length-5,length-1,0);
 
         // Without LinkMovementMethod, the clickable spans would not receive clicks.
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -178,7 +178,7 @@ public class RegisterFragment extends LoadingFragment implements View.OnClickLis
 
         ApiClient.getClient(getActivity()).post(Api.REGISTER_URL, "", params, new ApiCallback() {
             @Override
-            public void onSuccess(String response,String msg) throws IOException {
+            public void onSuccess(String response,String key) throws IOException {
                 dismissProgress();
                 JSONObject jsonObject=JSON.parseObject(response);
                 final String code=jsonObject.getString("code");
@@ -210,7 +210,7 @@ public class RegisterFragment extends LoadingFragment implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(String error,String msg) {
+            public void onFailure(String error,String key) {
                 dismissProgress();
                 handler.sendEmptyMessage(38);
             }

@@ -140,7 +140,7 @@ public class LeadFormFragmentTest {
         assertTrue(heading > 0);
         assertEquals(heading, form.heading1.getTextSize(), 0.5f);
         assertEquals((int) heading, form.iconImage.getLayoutParams().height);
-        assertEquals((int) heading / 2, form.layoutC.getLayoutParams().width);
+        assertEquals((int) heading / 2, form.imageLayout3.getLayoutParams().width);
     }
 
     @Test

@@ -296,7 +296,7 @@ public class Form2Activity extends BaseActivity implements View.OnClickListener 
                     errorStr = getResources().getString(R.string.goalsrequire);
                 }
                 if (!TextUtils.isEmpty(errorStr)) {
-                    // An invalid form is still posted with isSilence false: no progress dialog and
+                    // An invalid form is still posted with showLoading false: no progress dialog and
                     // no success or rejection message, but a network failure still sends 38, which
                     // can show a toast next to the error dialog.
                     submitForm(false);
@@ -320,8 +320,8 @@ public class Form2Activity extends BaseActivity implements View.OnClickListener 
     }
 
     //提交信息
-    public void submitForm(boolean isSilence) {
-        if (isSilence) {
+    public void submitForm(boolean showLoading) {
+        if (showLoading) {
             showProgressDialog();
         }
         HashMap<String, String> map = new HashMap<>();
@@ -377,10 +377,10 @@ public class Form2Activity extends BaseActivity implements View.OnClickListener 
             // Child 6 is a LinearLayout whose first child is the parent goal checkbox. Its tag is
             // added first, then the tag of each checked sub-goal in goalsContainer.
             if (i == 6) {
-                LinearLayout ll = (LinearLayout) goalsGrid.getChildAt(i);
-                CheckBox otherCheckBox = (CheckBox) ll.getChildAt(0);
-                if (otherCheckBox.isChecked()) {
-                    sb.append(ll.getChildAt(0).getTag() + ",");
+                LinearLayout goalGroup = (LinearLayout) goalsGrid.getChildAt(i);
+                CheckBox parentGoalCheckBox = (CheckBox) goalGroup.getChildAt(0);
+                if (parentGoalCheckBox.isChecked()) {
+                    sb.append(goalGroup.getChildAt(0).getTag() + ",");
                     for (int j = 0; j < goalsContainer.getChildCount(); j++) {
                         CheckBox checkBox = (CheckBox) goalsContainer.getChildAt(j);
                         if (checkBox.isChecked()) {
@@ -410,13 +410,13 @@ public class Form2Activity extends BaseActivity implements View.OnClickListener 
         }
         ApiClient.getClient(this).post(Api.SUBMIT_FORM_URL, "", map, new ApiCallback() {
             @Override
-            public void onSuccess(String jsonString, String okId) throws IOException {
+            public void onSuccess(String response, String key) throws IOException {
 
                 // Dismissing is a no-op when no dialog was shown, so it runs for both modes.
                 dismissProgressDialog();
-                JSONObject jsonObject = JSON.parseObject(jsonString);
+                JSONObject jsonObject = JSON.parseObject(response);
                 String code = jsonObject.getString("code");
-                if (isSilence) {
+                if (showLoading) {
                     // Only code "000000" counts as success; any other code, including a missing
                     // one, reports 37.
                     if ("000000".equals(code)) {
@@ -428,7 +428,7 @@ public class Form2Activity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onFailure(String errMsg, String okId) {
+            public void onFailure(String errMsg, String key) {
                 dismissProgressDialog();
                 handler.sendEmptyMessage(38);
             }

@@ -108,8 +108,8 @@ public class SearchAreaActivity extends AppCompatActivity implements
             mSortModel.setCode(countries.get(i).getTel());
             mSortModel.setEn(countries.get(i).getEn());
             mSortModel.setKey(countries.get(i).getKey());
-            String pinyin = countries.get(i).getEn();
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String name = countries.get(i).getEn();
+            String sortString = name.substring(0, 1).toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
                 mSortModel.setSortLetters(sortString.toUpperCase());

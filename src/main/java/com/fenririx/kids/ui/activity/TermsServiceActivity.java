@@ -16,7 +16,7 @@ import com.fenririx.kids.utils.AppManager;
 public class TermsServiceActivity extends BaseActivity {
 
 
-    public LinearLayout closeButon;
+    public LinearLayout closeButton;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -28,9 +28,9 @@ public class TermsServiceActivity extends BaseActivity {
         titleTextView.setVisibility(View.VISIBLE);
         // image_back is assigned to a LinearLayout, so this layout must declare it as one or a
         // ClassCastException follows.
-        closeButon = findViewById(R.id.image_back);
-        closeButon.setVisibility(View.VISIBLE);
-        closeButon.setOnClickListener(new View.OnClickListener() {
+        closeButton = findViewById(R.id.image_back);
+        closeButton.setVisibility(View.VISIBLE);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppManager.getInstance().finishActivity(TermsServiceActivity.this);
