@@ -61,7 +61,7 @@ public class SideBar extends View {
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             // On release or cancel the background becomes transparent and touchedIndex goes back
             // to −1, so no letter stays highlighted.
-            setBackgroundDrawable(new ColorDrawable(0x00000000));
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.touchedIndex = -1;
             invalidate();
             if (hintView != null) {
