@@ -39,8 +39,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Lead form. Request code 21 picks a country, 22 opens the success screen, and result 22 tells the
- * caller the form is finished.
+ * Follow-up form for a lead. Request code 21 picks a country, 22 opens the success screen, and
+ * result 22 tells the caller the form is finished.
  */
 public class Form2Activity extends BaseActivity implements View.OnClickListener {
     public TextView nameLabel, emailLabel, countryLabel, telLabel, ageLabel, levelLabel, knowLabel, welcomeView;
