@@ -380,7 +380,7 @@ public class Form2Activity extends BaseActivity implements View.OnClickListener 
                 LinearLayout goalGroup = (LinearLayout) goalsGrid.getChildAt(i);
                 CheckBox parentGoalCheckBox = (CheckBox) goalGroup.getChildAt(0);
                 if (parentGoalCheckBox.isChecked()) {
-                    sb.append(goalGroup.getChildAt(0).getTag() + ",");
+                    sb.append(parentGoalCheckBox.getTag() + ",");
                     for (int j = 0; j < goalsContainer.getChildCount(); j++) {
                         CheckBox checkBox = (CheckBox) goalsContainer.getChildAt(j);
                         if (checkBox.isChecked()) {

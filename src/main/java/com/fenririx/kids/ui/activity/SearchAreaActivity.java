@@ -50,7 +50,7 @@ public class SearchAreaActivity extends AppCompatActivity implements
         int viewId = v.getId();
 
         if (viewId == R.id.image_back) {
-            AppManager.getInstance().finishActivity(SearchAreaActivity.this);
+            AppManager.getInstance().finishActivity(this);
         }
     }
 
@@ -102,7 +102,7 @@ public class SearchAreaActivity extends AppCompatActivity implements
      * a null name throws NullPointerException.
      */
     public final List<SortModel> convertCountries(List<CountryBean> countries) {
-        List<SortModel> sortModels = new ArrayList<SortModel>();
+        List<SortModel> sortModels = new ArrayList<>();
         for (int i = 0; i < countries.size(); i++) {
             SortModel mSortModel = new SortModel();
             mSortModel.setCode(countries.get(i).getTel());
